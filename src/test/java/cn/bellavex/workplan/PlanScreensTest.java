@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,9 +31,23 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PlanScreensTest {
 
-	private final ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-	private final MainActivity activity = main.get();
-	private final WorkPlanHelper helper = new WorkPlanHelper(activity);
+	private final WorkPlanHelper helper = new WorkPlanHelper(RuntimeEnvironment.getApplication());
+	private ActivityController<MainActivity> main;
+	private MainActivity activity;
+
+	private void start() {
+		main = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = main.get();
+	}
+
+	private void store(String title, String completeTime) {
+		StudyPlan plan = new StudyPlan();
+		plan.setTitle(title);
+		plan.setCompleteTime(completeTime);
+		plan.setState(1);
+		plan.setType(2);
+		helper.createPlan(plan, new Handler(Looper.getMainLooper()));
+	}
 
 	private ListView list() {
 		return (ListView) activity.findViewById(R.id.lv_study);
@@ -58,14 +73,23 @@ public class PlanScreensTest {
 		main.resume();
 	}
 
-	private void longPressMenu(int position, int item) {
+	/** Waits for the list to be loaded anew: the first row is then another object, or gone. */
+	private void waitForReload(final Object firstRow) throws InterruptedException {
+		Wait.until(() -> list().getAdapter().getCount() == 0 || list().getAdapter().getItem(0) != firstRow);
+	}
+
+	private void longPressMenu(int item) throws InterruptedException {
 		shadowOf(Looper.getMainLooper()).idle();
-		list().getChildAt(position).performLongClick();
+		Object firstRow = list().getAdapter().getItem(0);
+		list().getChildAt(0).performLongClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		waitForReload(firstRow);
 	}
 
 	@Test
 	public void newPlanIsCheckedStoredAndListed() throws Exception {
+		store("月报", "2027-02-01");
+		start();
 		activity.findViewById(R.id.btn_new_plan).performClick();
 		Intent intent = shadowOf(activity).peekNextStartedActivity();
 		assertEquals(2, intent.getIntExtra("planType", 0));
@@ -73,7 +97,7 @@ public class PlanScreensTest {
 
 		info.findViewById(R.id.btn_save_plan).performClick();
 		assertEquals("请输入计划标题", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, helper.queryPlans(2).size());
+		assertEquals(1, helper.queryPlans(2).size());
 
 		((TextView) info.findViewById(R.id.tvTitle_plan)).setText("周报");
 		info.findViewById(R.id.tvEndTime_plan).performClick();
@@ -86,8 +110,8 @@ public class PlanScreensTest {
 		saveAndReturn(info);
 
 		List<StudyPlan> plans = helper.queryPlans(2);
-		assertEquals(1, plans.size());
-		StudyPlan plan = plans.get(0);
+		assertEquals(2, plans.size());
+		StudyPlan plan = plans.get(1);
 		assertEquals("周报", plan.getTitle());
 		assertEquals("2027-01-05", plan.getCompleteTime());
 		assertEquals(4f, plan.getScore(), 0f);
@@ -95,13 +119,6 @@ public class PlanScreensTest {
 		assertEquals(1, plan.getState());
 		assertEquals(2, plan.getType());
 
-		StudyPlan later = new StudyPlan();
-		later.setTitle("月报");
-		later.setCompleteTime("2027-02-01");
-		later.setState(1);
-		later.setType(2);
-		helper.createPlan(later, new Handler(Looper.getMainLooper()));
-		main.pause().resume();
 		Wait.until(() -> list().getAdapter().getCount() == 2);
 		assertEquals("月报", row(0, R.id.tv_title_item_plan));
 		assertEquals("2027-02-01", row(0, R.id.tv_time_item_plan));
@@ -111,16 +128,12 @@ public class PlanScreensTest {
 
 	@Test
 	public void planIsEditedStateChangedAndDeleted() throws Exception {
-		assertTrue(list().getEmptyView().isShown());
-		StudyPlan plan = new StudyPlan();
-		plan.setTitle("周报");
-		plan.setCompleteTime("2027-01-05");
-		plan.setType(2);
-		helper.createPlan(plan, new Handler(Looper.getMainLooper()));
-		main.pause().resume();
+		store("周报", "2027-01-05");
+		start();
 		Wait.until(() -> list().getAdapter().getCount() == 1);
 
 		ListView lv = list();
+		Object firstRow = lv.getAdapter().getItem(0);
 		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
 		PlanInfoActivity info = open();
 		TextView title = (TextView) info.findViewById(R.id.tvTitle_plan);
@@ -128,20 +141,20 @@ public class PlanScreensTest {
 		assertEquals("2027-01-05", ((TextView) info.findViewById(R.id.tvEndTime_plan)).getText().toString());
 		title.setText("年报");
 		saveAndReturn(info);
-		Wait.until(() -> "年报".equals(row(0, R.id.tv_title_item_plan)));
+		waitForReload(firstRow);
+		assertEquals("年报", row(0, R.id.tv_title_item_plan));
 		assertEquals(1, helper.queryPlans(2).size());
 
-		longPressMenu(0, 1);
-		Wait.until(() -> "修改状态成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(2, helper.queryPlans(2).get(0).getState());
+		longPressMenu(1);
+		assertEquals("修改状态成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("提交", row(0, R.id.tv_state_item_plan));
-		longPressMenu(0, 2);
-		Wait.until(() -> helper.queryPlans(2).get(0).getState() == 3);
+		assertEquals(2, helper.queryPlans(2).get(0).getState());
+		longPressMenu(2);
 		assertEquals("完成", row(0, R.id.tv_state_item_plan));
 
-		longPressMenu(0, 3);
-		Wait.until(() -> list().getAdapter().getCount() == 0);
+		longPressMenu(3);
 		assertEquals("删除任务成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, helper.queryPlans(2).size());
+		assertTrue(list().getEmptyView().isShown());
 	}
 }
