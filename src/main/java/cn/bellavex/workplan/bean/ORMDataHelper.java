@@ -2,7 +2,6 @@ package cn.bellavex.workplan.bean;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.util.Log;
 
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.support.ConnectionSource;
@@ -28,7 +27,6 @@ public class ORMDataHelper extends OrmLiteSqliteOpenHelper {
 			TableUtils.createTable(connectionSource, StudyPlan.class);
 			TableUtils.createTable(connectionSource, WorkLog.class);
 		} catch (SQLException e) {
-			Log.e("ORMDataHelper", "create tables", e);
 			throw new RuntimeException(e);
 		}
 	}
@@ -40,7 +38,6 @@ public class ORMDataHelper extends OrmLiteSqliteOpenHelper {
 			TableUtils.dropTable(connectionSource, StudyPlan.class, true);
 			TableUtils.dropTable(connectionSource, WorkLog.class, true);
 		} catch (SQLException e) {
-			Log.e("ORMDataHelper", "drop tables", e);
 			throw new RuntimeException(e);
 		}
 		onCreate(database, connectionSource);
