@@ -57,12 +57,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is consumed because true is always returned; back shows the quit popup instead
-		// of closing.
+		// Back is consumed and shows the quit popup instead of closing; other keys go on as usual.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			QuitPopAd.getInstance().show(MainActivity.this);
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	/**
@@ -177,8 +176,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		tradFragment = new SettingFragment();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// The plan fragment is shown first, matching the initial type 2, under the tag
-		// "studyFragment".
-		transaction.add(R.id.rl_block_main, lifeFragment, "studyFragment");
+		// "studyFragment"; replace also drops any fragment restored after a recreate.
+		transaction.replace(R.id.rl_block_main, lifeFragment, "studyFragment");
 		transaction.commit();
 	}
 

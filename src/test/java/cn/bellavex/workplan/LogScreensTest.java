@@ -18,7 +18,9 @@ import cn.bellavex.workplan.bean.QueryDemand;
 import cn.bellavex.workplan.bean.WorkLog;
 import cn.bellavex.workplan.helper.WorkPlanHelper;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +94,15 @@ public class LogScreensTest {
 		showsRows("周一 开会;");
 		search.setText("");
 		showsRows("周二 写代码;周一 开会;");
+
+		// A search typed while the previous one still waits to run keeps its own filter.
+		List<Runnable> queued = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(queued::add);
+		search.setText("开会");
+		search.setText("写代码");
+		queued.get(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("周一 开会;", rows());
 	}
 
 	@Test

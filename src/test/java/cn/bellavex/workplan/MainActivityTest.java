@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.bellavex.workplan.fragment.SettingFragment;
@@ -22,12 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-	private final MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+	private final ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+	private final MainActivity activity = main.get();
 
 	private Fragment shown() {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -75,7 +78,18 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void recreatedScreenShowsOnlyThePlanTab() {
+		activity.findViewById(R.id.rl_study_nav).performClick();
+		shown();
+		MainActivity recreated = main.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(recreated.getSupportFragmentManager().findFragmentById(R.id.rl_block_main) instanceof WorkPlanFragment);
+		assertEquals(1, ((ViewGroup) recreated.findViewById(R.id.rl_block_main)).getChildCount());
+	}
+
+	@Test
 	public void backAsksBeforeQuitting() {
+		assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		activity.dispatchKeyEvent(back);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

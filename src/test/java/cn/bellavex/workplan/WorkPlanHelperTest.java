@@ -81,13 +81,17 @@ public class WorkPlanHelperTest {
 		demand.likeDemand.put("content", "meeting");
 		assertEquals(Arrays.asList("meeting again", "meeting notes"), contents(demand));
 
-		demand.clearAll();
+		demand = new QueryDemand();
 		demand.eqDemand.put("content", "code review");
 		assertEquals(Arrays.asList("code review"), contents(demand));
 
-		demand.clearAll();
+		demand = new QueryDemand();
 		demand.eqListOrDemand.put("content", Arrays.asList("code review", "meeting notes"));
 		assertEquals(Arrays.asList("code review", "meeting notes"), contents(demand));
+
+		// Conditions from different maps all hold at once.
+		demand.likeDemand.put("content", "meeting");
+		assertEquals(Arrays.asList("meeting notes"), contents(demand));
 	}
 
 	@Test

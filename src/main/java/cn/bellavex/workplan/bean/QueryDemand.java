@@ -15,10 +15,4 @@ public class QueryDemand {
 	public Map<String, String> likeDemand = new HashMap<String, String>();
 	/** 等于集合中任一值 */
 	public Map<String, List<String>> eqListOrDemand = new HashMap<String, List<String>>();
-
-	public void clearAll() {
-		eqDemand.clear();
-		likeDemand.clear();
-		eqListOrDemand.clear();
-	}
 }

@@ -129,17 +129,18 @@ public class WorkLogFragment extends Fragment {
 	}
 
 	private void reload() {
-		// Dropping every condition makes the query return the full, unfiltered list.
-		queryDemand.clearAll();
+		// A demand with no condition makes the query return the full, unfiltered list.
+		queryDemand = new QueryDemand();
 		pBar.setVisibility(View.VISIBLE);
 		new QueryLogTask().execute();
 	}
 	
 	private void reload(String changedText) {
 		// Empty text falls back to the unfiltered reload. Otherwise the text is the only
-		// condition, stored under "content" in likeDemand.
+		// condition, stored under "content" in likeDemand of a new demand, so a task still
+		// waiting to run keeps its own.
 		if(!TextUtils.isEmpty(changedText)){
-			queryDemand.clearAll();
+			queryDemand = new QueryDemand();
 			queryDemand.likeDemand.put("content", changedText);
 			pBar.setVisibility(View.VISIBLE);
 			new QueryLogTask().execute();			
@@ -210,9 +211,11 @@ public class WorkLogFragment extends Fragment {
 	private class QueryLogTask extends
 			AsyncTask<Void, Void, List<cn.bellavex.workplan.bean.WorkLog>> {
 
+		private QueryDemand demand = queryDemand;
+
 		@Override
 		protected List<WorkLog> doInBackground(Void... params) {
-			List<WorkLog> list=mHelper.getWorkLogList(queryDemand);
+			List<WorkLog> list=mHelper.getWorkLogList(demand);
 			return list;
 		}
 

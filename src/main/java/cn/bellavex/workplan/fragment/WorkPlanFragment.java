@@ -157,12 +157,12 @@ public class WorkPlanFragment extends Fragment {
 			switch (what) {
 			case CODE_SUCESS:
 				Toast.makeText(context, "修改状态成功", Toast.LENGTH_LONG).show();
-				// On failure there is no reload, so the item keeps the state already set in
-				// memory.
 				listviewHelper.loadLocalData(type);
 				break;
 			case CODE_FAILURE:
 				Toast.makeText(context, "修改状态失败", Toast.LENGTH_LONG).show();
+				// The reload drops the state already set in memory but not stored.
+				listviewHelper.loadLocalData(type);
 				break;
 			case CODE_SUCESS_DELETE:
 				Toast.makeText(context, "删除任务成功", Toast.LENGTH_LONG).show();
@@ -170,6 +170,7 @@ public class WorkPlanFragment extends Fragment {
 				break;
 			case CODE_FAILURE_DELETE:
 				Toast.makeText(context, "删除任务失败", Toast.LENGTH_LONG).show();
+				listviewHelper.loadLocalData(type);
 				break;
 			default:
 				break;

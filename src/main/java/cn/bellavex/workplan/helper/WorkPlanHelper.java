@@ -242,47 +242,67 @@ public class WorkPlanHelper {
 		boolean isFliter = false;
 		Iterator iter;
 		Map.Entry entry;
-		Where where;
+		Where where = null;
+		// Conditions within one map are joined by OR, the maps' groups by AND.
+		int clauses = 0, groups = 0;
 		String key = "", value = "";
 
 		// 等于 eq
 		if (queryDemand.eqDemand.size() > 0) {
 			Log.i("queryDemand", "queryDemand.eqDemand.size() > 0");
 			iter = queryDemand.eqDemand.entrySet().iterator();
-			where = qb.where();
+			if (groups == 0) {
+				where = qb.where();
+			}
 			while (iter.hasNext()) {
 				entry = (Map.Entry) iter.next();
 				key = entry.getKey().toString();
 				value = entry.getValue().toString();
 				// Entries with an empty key or value are skipped.
 				if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
-					where.eq(key, value).or();
+					where.eq(key, value);
+					clauses++;
 					Log.i(TAG, key + "---" + value);
 					isFliter = true;
 				}
+			}
+			if (clauses > 0) {
+				where.or(clauses);
+				clauses = 0;
+				groups++;
 			}
 		}
 		// 模糊匹配
 		if (queryDemand.likeDemand.size() > 0) {
 			Log.i("queryLikeDemand", "queryLikeDemand.likeDemand.size() > 0");
 			iter = queryDemand.likeDemand.entrySet().iterator();
-			where = qb.where();
+			if (groups == 0) {
+				where = qb.where();
+			}
 			while (iter.hasNext()) {
 				entry = (Map.Entry) iter.next();
 				key = entry.getKey().toString();
 				value = entry.getValue().toString();
 				if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
-					where.like(key, "%" + value.trim() + "%").or();
+					where.like(key, "%" + value.trim() + "%");
+					clauses++;
 					Log.i(TAG, key + "---" + "%" + value.trim() + "%");
 					isFliter = true;
 				}
+			}
+			if (clauses > 0) {
+				where.or(clauses);
+				clauses = 0;
+				groups++;
 			}
 		}
 		// 等于集合 或者 eq
 		if (queryDemand.eqListOrDemand.size() > 0) {
 			Log.i(TAG, "queryDemand.eqListOrDemand.size() > 0");
 			iter = queryDemand.eqListOrDemand.entrySet().iterator();
-			where = qb.where();
+			if (groups == 0) {
+				where = qb.where();
+			}
 			while (iter.hasNext()) {
 				entry = (Map.Entry) iter.next();
 				key = entry.getKey().toString();
@@ -291,13 +311,21 @@ public class WorkPlanHelper {
 				// sets the flag.
 				if (!TextUtils.isEmpty(key)) {
 					for (String value1 : list) {
-						where.eq(key, value1).or();
+						where.eq(key, value1);
+						clauses++;
 						Log.i(TAG, key + "---" + value1);
 					}
 					isFliter = true;
 				}
 			}
-
+			if (clauses > 0) {
+				where.or(clauses);
+				clauses = 0;
+				groups++;
+			}
+		}
+		if (groups > 1) {
+			where.and(groups);
 		}
 
 		return isFliter;
