@@ -24,17 +24,14 @@ import cn.bellavex.workplan.helper.QuitPopAd;
  * 类描述：主程序页面
  */
 public class MainActivity extends FragmentActivity implements View.OnClickListener {
-	/**
-	 * Tab widgets: the Sms set is the log tab, Phone the settings tab, Sign the plan tab.
-	 */
-	private ImageView ivSms, ivPhone, ivSign;
-	private RelativeLayout rlSms, rlPhone, rlSign;
-	private TextView tvSms, tvPhone, tvSign, tvTitle;
+	private ImageView ivLog, ivSetting, ivPlan;
+	private RelativeLayout rlLog, rlSetting, rlPlan;
+	private TextView tvLog, tvSetting, tvPlan, tvTitle;
 	private Button btnNew, btnSetting;
 	private FragmentManager fragmentManager;
 	private WorkLogFragment logFragment;
-	private WorkPlanFragment lifeFragment;
-	private SettingFragment tradFragment;
+	private WorkPlanFragment planFragment;
+	private SettingFragment settingFragment;
 	private Context context;
 
 	private ListviewHelper listviewHelper;
@@ -81,8 +78,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// is opaque light grey.
 		case R.id.rl_study_nav:// 日志
 			initNav();
-			ivSms.setImageResource(R.drawable.tabicon_sms_record_selected);
-			tvSms.setTextColor(0xffdddddd);
+			ivLog.setImageResource(R.drawable.tabicon_sms_record_selected);
+			tvLog.setTextColor(0xffdddddd);
 			tvTitle.setText("日志");
 			// The three fragments are created once and swapped in with replace, so the same
 			// instances are reused.
@@ -92,33 +89,33 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			break;
 		case R.id.rl_life_block_nav:// 设置
 			initNav();
-			ivPhone.setImageResource(R.drawable.tabicon_call_record_selected);
-			tvPhone.setTextColor(0xffdddddd);
+			ivSetting.setImageResource(R.drawable.tabicon_call_record_selected);
+			tvSetting.setTextColor(0xffdddddd);
 			tvTitle.setText("设置");
 			type = 3;
-			fragmentManager.beginTransaction().replace(R.id.rl_block_main, tradFragment).commit();
+			fragmentManager.beginTransaction().replace(R.id.rl_block_main, settingFragment).commit();
 			// The settings tab hides the new and settings buttons, so create() is never reached
 			// with type 3.
-			hindButton();
+			hideButton();
 			break;
 		case R.id.rl_sign_block_nav:
 			initNav();
 			tvTitle.setText("计划");
-			tvSign.setTextColor(0xffdddddd);
-			ivSign.setImageResource(R.drawable.tabicon_black_white_list_selected);
-			fragmentManager.beginTransaction().replace(R.id.rl_block_main, lifeFragment).commit();
+			tvPlan.setTextColor(0xffdddddd);
+			ivPlan.setImageResource(R.drawable.tabicon_black_white_list_selected);
+			fragmentManager.beginTransaction().replace(R.id.rl_block_main, planFragment).commit();
 			type = 2;
 			showButton();
 			break;
 		// Same effect as selecting the settings tab.
 		case R.id.btn_setting_title_block:// 设置
 			initNav();
-			ivPhone.setImageResource(R.drawable.tabicon_call_record_selected);
-			tvPhone.setTextColor(0xffdddddd);
+			ivSetting.setImageResource(R.drawable.tabicon_call_record_selected);
+			tvSetting.setTextColor(0xffdddddd);
 			tvTitle.setText("设置");
-			fragmentManager.beginTransaction().replace(R.id.rl_block_main, tradFragment).commit();
+			fragmentManager.beginTransaction().replace(R.id.rl_block_main, settingFragment).commit();
 			type = 3;
-			hindButton();
+			hideButton();
 			break;
 		default:
 			break;
@@ -149,22 +146,22 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// Uses the application context, not the activity.
 		context = getApplicationContext();
 		this.ormHelper = new ORMDataHelper(this.context);
-		rlSms = (RelativeLayout) findViewById(R.id.rl_study_nav);
-		rlPhone = (RelativeLayout) findViewById(R.id.rl_life_block_nav);
-		rlSign = (RelativeLayout) findViewById(R.id.rl_sign_block_nav);
-		ivSms = (ImageView) findViewById(R.id.iv_msg_nav);
-		ivPhone = (ImageView) findViewById(R.id.iv_life_nav);
-		ivSign = (ImageView) findViewById(R.id.iv_sign_nav);
-		tvSms = (TextView) findViewById(R.id.tv_msg_nav);
-		tvPhone = (TextView) findViewById(R.id.tv_phoone_nav);
-		tvSign = (TextView) findViewById(R.id.tv_sign_nav);
+		rlLog = (RelativeLayout) findViewById(R.id.rl_study_nav);
+		rlSetting = (RelativeLayout) findViewById(R.id.rl_life_block_nav);
+		rlPlan = (RelativeLayout) findViewById(R.id.rl_sign_block_nav);
+		ivLog = (ImageView) findViewById(R.id.iv_msg_nav);
+		ivSetting = (ImageView) findViewById(R.id.iv_life_nav);
+		ivPlan = (ImageView) findViewById(R.id.iv_sign_nav);
+		tvLog = (TextView) findViewById(R.id.tv_msg_nav);
+		tvSetting = (TextView) findViewById(R.id.tv_phoone_nav);
+		tvPlan = (TextView) findViewById(R.id.tv_sign_nav);
 		tvTitle = (TextView) findViewById(R.id.tv_title_block);
 		btnNew = (Button) findViewById(R.id.btn_new_plan);
 		btnSetting = (Button) findViewById(R.id.btn_setting_title_block);
 
-		rlSms.setOnClickListener(this);
-		rlPhone.setOnClickListener(this);
-		rlSign.setOnClickListener(this);
+		rlLog.setOnClickListener(this);
+		rlSetting.setOnClickListener(this);
+		rlPlan.setOnClickListener(this);
 		btnNew.setOnClickListener(this);
 		btnSetting.setOnClickListener(this);
 	}
@@ -172,12 +169,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private void initMainLayout() {
 		fragmentManager = getSupportFragmentManager();
 		logFragment = new WorkLogFragment();
-		lifeFragment = new WorkPlanFragment();
-		tradFragment = new SettingFragment();
+		planFragment = new WorkPlanFragment();
+		settingFragment = new SettingFragment();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// The plan fragment is shown first, matching the initial type 2, under the tag
 		// "studyFragment"; replace also drops any fragment restored after a recreate.
-		transaction.replace(R.id.rl_block_main, lifeFragment, "studyFragment");
+		transaction.replace(R.id.rl_block_main, planFragment, "studyFragment");
 		transaction.commit();
 	}
 
@@ -186,16 +183,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 * highlighted.
 	 */
 	private void initNav() {
-		ivSms.setImageResource(R.drawable.tabicon_sms_record_normal);
-		ivPhone.setImageResource(R.drawable.tabicon_call_record_normal);
-		ivSign.setImageResource(R.drawable.tabicon_black_white_list_normal);
-		tvSms.setText("日志");
-		tvSms.setTextColor(0xff777777);
-		tvPhone.setTextColor(0xff777777);
-		tvSign.setTextColor(0xff777777);
+		ivLog.setImageResource(R.drawable.tabicon_sms_record_normal);
+		ivSetting.setImageResource(R.drawable.tabicon_call_record_normal);
+		ivPlan.setImageResource(R.drawable.tabicon_black_white_list_normal);
+		tvLog.setText("日志");
+		tvLog.setTextColor(0xff777777);
+		tvSetting.setTextColor(0xff777777);
+		tvPlan.setTextColor(0xff777777);
 	}
 
-	private void hindButton() {
+	private void hideButton() {
 		btnNew.setVisibility(View.GONE);
 		btnSetting.setVisibility(View.GONE);
 	}
