@@ -209,14 +209,13 @@ public class WorkLogFragment extends Fragment {
 	});
 
 	private class QueryLogTask extends
-			AsyncTask<Void, Void, List<cn.bellavex.workplan.bean.WorkLog>> {
+			AsyncTask<Void, Void, List<WorkLog>> {
 
 		private QueryDemand demand = queryDemand;
 
 		@Override
 		protected List<WorkLog> doInBackground(Void... params) {
-			List<WorkLog> list=mHelper.getWorkLogList(demand);
-			return list;
+			return mHelper.getWorkLogList(demand);
 		}
 
 		@Override

@@ -136,9 +136,7 @@ public class WorkPlanFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				ListView listView = (ListView) parent;
-				StudyPlan item = (StudyPlan) listView
-						.getItemAtPosition(position);
+				StudyPlan item = (StudyPlan) parent.getItemAtPosition(position);
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("planInfo", item);

@@ -116,7 +116,7 @@ public class WorkPlanHelper {
 			// argument.
 			qb = dao.queryBuilder();
 			// 比较
-			where = qb.orderBy("completeTime", !true).where();
+			where = qb.orderBy("completeTime", false).where();
 			where.eq("type", type);
 			list = qb.query();
 			Log.i("plan", "" + list.size());
@@ -199,7 +199,7 @@ public class WorkPlanHelper {
 			qb = dao.queryBuilder();
 			// Filters go on the builder before ordering and querying.
 			addLocalFilter(qb, queryDemand);
-			list = qb.orderBy("time", !true).query();
+			list = qb.orderBy("time", false).query();
 		} catch (SQLException e) {
 			e.printStackTrace();
 			Log.i("create", "" + e);
