@@ -64,15 +64,15 @@ public class LogInfoActivity extends Activity {
 	 * 设置按钮点击事件
 	 */
 	private void setOnClick() {
-		Button ivBack = (Button) findViewById(R.id.btn_back_log_info);
-		ivBack.setOnClickListener(new View.OnClickListener() {
+		Button btnBack = (Button) findViewById(R.id.btn_back_log_info);
+		btnBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		Button ivSave = (Button) findViewById(R.id.btn_save_log_info);
-		ivSave.setOnClickListener(new View.OnClickListener() {
+		Button btnSave = (Button) findViewById(R.id.btn_save_log_info);
+		btnSave.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Content is trimmed first, so whitespace-only input counts as empty and is

@@ -51,15 +51,15 @@ public class LogNewActivity extends Activity {
 	 * 设置按钮点击事件
 	 */
 	private void setOnClick() {
-		Button ivBack = (Button) findViewById(R.id.btn_back_log_new);
-		ivBack.setOnClickListener(new View.OnClickListener() {
+		Button btnBack = (Button) findViewById(R.id.btn_back_log_new);
+		btnBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		Button ivSave = (Button) findViewById(R.id.btn_save_log_new);
-		ivSave.setOnClickListener(new View.OnClickListener() {
+		Button btnSave = (Button) findViewById(R.id.btn_save_log_new);
+		btnSave.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Trimmed before the empty check, so whitespace-only content is rejected.

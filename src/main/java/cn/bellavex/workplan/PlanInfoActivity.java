@@ -155,7 +155,7 @@ public class PlanInfoActivity extends Activity implements View.OnClickListener {
 	 * 更新日期显示
 	 * void 返回类型
 	 */
-	private void updateDateFromDisplay() {
+	private void updateDateDisplay() {
 		// Month is 0-based, so one is added; month and day are zero-padded, e.g. month index 2 and
 		// day 5 give "-03-05" after the year.
 		tvEndTime.setText(new StringBuilder().append(mYear).append("-")
@@ -172,7 +172,7 @@ public class PlanInfoActivity extends Activity implements View.OnClickListener {
 			mYear = year;
 			mMonth = monthOfYear;
 			mDay = dayOfMonth;
-			updateDateFromDisplay();
+			updateDateDisplay();
 		}
 	};
 
